@@ -1,0 +1,8 @@
+package com.ixbenix.newsreader.model.news;
+
+/**
+ * Declares no members of its own beyond BaseModel.
+ */
+public class News extends BaseModel {
+
+}
