@@ -1,5 +1,7 @@
 package com.ixbenix.newsreader.common;
 
+import android.os.Environment;
+
 import com.oohla.android.utils.LogUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -29,7 +31,7 @@ public class ApplicationContext {
 	}
 	
 	public String getSdPath() {
-		return null;
+		return Environment.getExternalStorageDirectory().getPath();
 	}
 	
 	/**

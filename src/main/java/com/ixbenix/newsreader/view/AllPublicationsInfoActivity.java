@@ -224,8 +224,8 @@ public class AllPublicationsInfoActivity extends BaseActivity {
 		
 		// getMonth is zero-based, hence the +1; month 7, day 5 gives "7.5".
 		String dateTime = (_date.getMonth()+1)+"."+_date.getDate();
-		// Only a zero hour or minute becomes "00"; 9:03 gives "9:3" and 0:00 gives "00:00".
-		String exactTime = (_date.getHours() == 0?"00":_date.getHours())+":"+ (_date.getMinutes()==0?"00":_date.getMinutes());
+		// Hours and minutes take two digits: 9:03 gives "09:03" and 0:00 gives "00:00".
+		String exactTime = String.format("%02d:%02d", _date.getHours(), _date.getMinutes());
 		System.out.println("exactTime = "+exactTime);
 		map.put("date", dateTime);
 		map.put("time", exactTime);

@@ -172,9 +172,8 @@ public class MainActivity extends BaseActivity {
 					navigationBar.titleTextView.setText(pubTitle);
 					//top_news
 					JSONArray top_news = _publicationJson.getJSONArray("top_news");
-					// Top news is built with mode 4, so it renders in the normal news zone, not
-					// the top image zone.
-					_data.addAll(analysisNewses(4, top_news));
+					// Top news is built with mode 1, so it renders in the top image zone.
+					_data.addAll(analysisNewses(1, top_news));
 					//recommend_news
 					JSONArray recommend_news = _publicationJson.getJSONArray("recommend_news");
 					// A "头条" header row always precedes the recommend news, even when that array

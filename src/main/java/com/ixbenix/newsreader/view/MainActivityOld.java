@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixbenix.newsreader.common.ApplicationContext;
+import com.ixbenix.newsreader.model.Config;
 import com.ixbenix.newsreader.model.news.service.biz.AllCategoryBSGet;
 import com.ixbenix.newsreader.model.news.service.biz.NewsListBSGetByCategory;
 import com.ixbenix.newsreader.util.AsyncImageLoader;
@@ -411,7 +412,7 @@ public class MainActivityOld extends BaseActivity {
 				String pic = (String)map.get("pic");
 				if (pic != null && ! pic.equals("null")){
 					holder._thumbImg.setVisibility(View.VISIBLE);
-					String imageUrl = "http://10.0.2.2:8080/st_cms/" + pic;
+					String imageUrl = Config._CMS_HOST + pic;
 					imageUrl = imageUrl.replace(" ", "%20");
 					WebImageView image = holder._thumbImg;
 					image.setImageSourceValue(imageUrl);

@@ -17,6 +17,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ixbenix.newsreader.model.Config;
 import com.ixbenix.newsreader.model.news.service.biz.NewsDetailBSGetById;
 import com.ixbenix.newsreader.util.AsyncImageLoader;
 import com.ixbenix.xiaoyinewsreader.R;
@@ -151,7 +152,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 	 */
 	private void initData() {
 
-		NewsDetailBSGetById get=new NewsDetailBSGetById(_newsId);
+		NewsDetailBSGetById get=new NewsDetailBSGetById(Integer.valueOf(_newsId));
 		get.setOnFaultHandler(new Service.OnFaultHandler() {
 			
 			@Override
@@ -193,7 +194,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 						// Skips null, empty and the literal "null", which is what getString gives
 						// back for a JSON null, so at most five pictures reach the gallery.
 						if (imgUrl!=null&&!imgUrl.equals("")&&!imgUrl.equals("null")) {
-							String url="http://10.0.2.2:8080/st_cms/"+imgUrl;
+							String url=Config._CMS_HOST+imgUrl;
 							// Spaces become %20 so the joined path parses as a URL.
 							url=url.replace(" ", "%20");
 							Map<String,Object> map=new HashMap<String, Object>();

@@ -69,12 +69,12 @@ public class TagItem{
 	
 	
 	/**
-	 * desc must not be null. A longer string keeps lenghtDesc + 1 characters plus "...": a
-	 * 50-character desc with 42 gives 43 characters, then "...".
+	 * desc must not be null. A longer string keeps lenghtDesc characters plus "...": a
+	 * 50-character desc with 42 gives 42 characters, then "...".
 	 */
 	private static String getAFitLenghtString(String desc,int lenghtDesc) {
 		if (desc.length()>lenghtDesc) {
-			return desc.substring(0, lenghtDesc+1)+"...";
+			return desc.substring(0, lenghtDesc)+"...";
 		}else {
 			return desc;
 		}
