@@ -36,8 +36,9 @@ public abstract class JSONStringRemoteService extends Service {
 		connection.setConnectTimeout(30000);
 		connection.setReadTimeout(30000);
 		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new BizServiceException("HTTP " + connection.getResponseCode() + " from " + url);
+			int status = connection.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK) {
+				throw new BizServiceException("HTTP " + status + " from " + url);
 			}
 			try (InputStream in = connection.getInputStream()) {
 				return IOUtils.toString(in, StandardCharsets.UTF_8);

@@ -25,9 +25,10 @@ public class URLResourceBSGetStream extends BizService {
 		connection.setRequestMethod(httpMethod == HTTP_METHOD_GET ? "GET" : "POST") ;
 		connection.setConnectTimeout(30000) ;
 		connection.setReadTimeout(30000) ;
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+		int status = connection.getResponseCode() ;
+		if (status != HttpURLConnection.HTTP_OK) {
 			connection.disconnect() ;
-			throw new BizServiceException("HTTP " + connection.getResponseCode() + " from " + url) ;
+			throw new BizServiceException("HTTP " + status + " from " + url) ;
 		}
 		return connection.getInputStream() ;
 	}

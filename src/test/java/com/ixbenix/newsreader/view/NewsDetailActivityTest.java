@@ -5,6 +5,7 @@ import static com.ixbenix.newsreader.view.NewsServerSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.ixbenix.newsreader.util.AsyncImageLoader;
 import com.ixbenix.xiaoyinewsreader.R;
 
 import java.io.File;
@@ -73,6 +75,10 @@ public class NewsDetailActivityTest {
 		ImageView picture = (ImageView) NewsServerSupport.row(gallery, 1);
 		waitFor(() -> picture.getDrawable().getIntrinsicWidth() == 160);
 		assertTrue(new File(images.getCacheDir(), String.valueOf(second.hashCode())).isFile());
+
+		String missing = NewsServerSupport.cms() + "pics/missing.png";
+		assertNull(AsyncImageLoader.loadImageFromUrl(images, missing));
+		assertFalse(new File(images.getCacheDir(), String.valueOf(missing.hashCode())).exists());
 	}
 
 	@Test
