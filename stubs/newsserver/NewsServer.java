@@ -159,10 +159,10 @@ public class NewsServer {
 	private JSONObject publicationDetail(JSONObject publication, String base) throws JSONException {
 		JSONArray categories = data.getJSONArray("categories");
 		JSONArray categoryNews = new JSONArray();
+		JSONArray ids = publication.getJSONArray("news");
 		for (int c = 0; c < categories.length(); c++) {
 			JSONObject category = categories.getJSONObject(c);
 			JSONArray newses = new JSONArray();
-			JSONArray ids = publication.getJSONArray("news");
 			for (int i = 0; i < ids.length(); i++) {
 				JSONObject news = findById(data.getJSONArray("news"), ids.getString(i));
 				if (news.getString("category").equals(category.getString("id"))) {

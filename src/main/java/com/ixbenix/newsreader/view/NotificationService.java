@@ -77,7 +77,7 @@ public class NotificationService extends Service {
 						return;
 					}
 					JSONObject news = body.getJSONObject(0);
-					String date = news.getString("create_date").replace("T", " ");
+					String date = news.getString("create_date");
 					if (ApplicationContext.getLongTimeByStringDate(date) > ApplicationContext.getInstance().getLastNewsDate()) {
 						notifyNews(context, news.getString("title"));
 						ApplicationContext.getInstance().setLastNewsDate(date);
