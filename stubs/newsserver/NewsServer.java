@@ -159,12 +159,11 @@ public class NewsServer {
 	private JSONObject publicationDetail(JSONObject publication, String base) throws JSONException {
 		JSONArray categories = data.getJSONArray("categories");
 		JSONArray categoryNews = new JSONArray();
-		JSONArray ids = publication.getJSONArray("news");
+		List<JSONObject> publicationNews = newsByIds(publication.getJSONArray("news"));
 		for (int c = 0; c < categories.length(); c++) {
 			JSONObject category = categories.getJSONObject(c);
 			JSONArray newses = new JSONArray();
-			for (int i = 0; i < ids.length(); i++) {
-				JSONObject news = findById(data.getJSONArray("news"), ids.getString(i));
+			for (JSONObject news : publicationNews) {
 				if (news.getString("category").equals(category.getString("id"))) {
 					newses.put(newsSummary(news, base));
 				}
@@ -182,8 +181,16 @@ public class NewsServer {
 
 	private JSONArray newsSummaries(JSONArray ids, String base) throws JSONException {
 		JSONArray list = new JSONArray();
+		for (JSONObject news : newsByIds(ids)) {
+			list.put(newsSummary(news, base));
+		}
+		return list;
+	}
+
+	private List<JSONObject> newsByIds(JSONArray ids) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < ids.length(); i++) {
-			list.put(newsSummary(findById(data.getJSONArray("news"), ids.getString(i)), base));
+			list.add(findById(data.getJSONArray("news"), ids.getString(i)));
 		}
 		return list;
 	}
