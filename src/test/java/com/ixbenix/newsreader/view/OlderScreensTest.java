@@ -5,7 +5,6 @@ import static com.ixbenix.newsreader.view.NewsServerSupport.rows;
 import static com.ixbenix.newsreader.view.NewsServerSupport.text;
 import static com.ixbenix.newsreader.view.NewsServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixbenix.newsreader.common.ApplicationContext;
 import com.ixbenix.xiaoyinewsreader.R;
