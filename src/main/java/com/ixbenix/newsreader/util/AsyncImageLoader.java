@@ -11,8 +11,9 @@ import com.oohla.android.utils.StringUtil;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,8 @@ public class AsyncImageLoader {
 	private static BitmapFactory.Options options = new BitmapFactory.Options();
 
 	// create an in memory cache to hold the images
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	// written by the pool thread and read by the caller's thread
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	
 	private BlockingQueue queue = new LinkedBlockingQueue();
 	/**

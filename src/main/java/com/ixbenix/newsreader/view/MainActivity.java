@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
 				holder._normalNewsZone.setVisibility(View.VISIBLE);
 				holder._normalNewsTitleTextView.setText(title);
 				String imgUrl = item.getImgUrl();
-				if(imgUrl != null && !imgUrl.equals("")) {
+				if(imgUrl != null && !imgUrl.equals("") && !imgUrl.equals("null")) {
 					holder._normalNewsThumbnailWebImageView.setVisibility(View.VISIBLE);
 					loadImage(holder._normalNewsThumbnailWebImageView, imgUrl);
 				} else {

@@ -208,7 +208,7 @@ public class MainActivityOld extends BaseActivity {
 				try{
 					json = new JSONObject(result);
 					JSONArray bodyArr = json.getJSONArray("body");
-					if (bodyArr.length() == 0){
+					if (bodyArr.length() == 0 && _start > 0){
 						if (adapter != null)adapter.setHasMore(false);
 						return;
 					}
@@ -240,11 +240,15 @@ public class MainActivityOld extends BaseActivity {
 					JSONException e
 				){
 					LogUtil.error("解析json出错",e);
+					showToastMessage("网络错误");
+					return;
 				}
 				if (adapter == null){
 					adapter = new NewsListAdapter(list, hasmore);
 					_newsListView.setAdapter(adapter);
 				} else{
+					// "more" appends its page to the rows already shown
+					if (_start > 0) list.addAll(0, adapter._data);
 					adapter.updateNewData(list, hasmore);
 				}
 			}
@@ -293,6 +297,7 @@ public class MainActivityOld extends BaseActivity {
 					JSONException e
 				){
 					LogUtil.error("解析json出错", e);
+					showToastMessage("网络错误");
 				}
 				addNavChildren(list);
 				hideProgressDialog();

@@ -93,7 +93,7 @@ public class NewsDetailActivity extends BaseActivity{
 				
 				if (url.contains(KEY_WORLD_FOR_JUGE_IMGURL)){
 					//截取出imgURl
-					sb.append(url.substring(KEY_WORLD_FOR_JUGE_IMGURL.length()));
+					sb.append(url.substring(url.indexOf(KEY_WORLD_FOR_JUGE_IMGURL) + KEY_WORLD_FOR_JUGE_IMGURL.length()));
 					int index = 0;
 					for (int i=0; i<sb.length();i++){
 						if (sb.charAt(i) == ','){
@@ -192,6 +192,7 @@ public class NewsDetailActivity extends BaseActivity{
 						
 					} catch (JSONException e) {
 						LogUtil.error("解析json失败",e);
+						showToastMessage("网络错误");
 					}
 				}
 			});

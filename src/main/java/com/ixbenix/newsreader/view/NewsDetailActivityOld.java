@@ -91,10 +91,10 @@ public class NewsDetailActivityOld extends BaseActivity {
 			public void onClick(View v) {
 				_shareDialog.dismiss();
 				
-				// The article content is turned into plain text before it is appended to the share
-				// link.
+				// The article content is turned into plain text, and encoded, before it is appended to
+				// the share link.
 				Intent intent = new Intent("android.intent.action.VIEW", 
-						Uri.parse("http://www.jiathis.com/send/?webid=tqq&title="+Html.fromHtml(content)));  
+						Uri.parse("http://www.jiathis.com/send/?webid=tqq&title="+Uri.encode(Html.fromHtml(content).toString())));  
 				startActivity(intent);
 			}
 		});
@@ -106,7 +106,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 				_shareDialog.dismiss();
 				
 				Intent intent = new Intent("android.intent.action.VIEW", 
-						Uri.parse("http://www.jiathis.com/send/?webid=tsina&title="+Html.fromHtml(content)));  
+						Uri.parse("http://www.jiathis.com/send/?webid=tsina&title="+Uri.encode(Html.fromHtml(content).toString())));  
 				startActivity(intent);
 				
 			}
@@ -124,11 +124,12 @@ public class NewsDetailActivityOld extends BaseActivity {
 			}
 		});
 		
-		// Each click builds and shows a new dialog on the same inflated view.
+		// Each click builds and shows a new dialog on the same inflated view, taken out of the last one.
 		_shareButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
 				_shareDialog=new AlertDialog.Builder(mContext)
 				.setView(view)
 				.show();
@@ -179,7 +180,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 					//构造数据
 					title=body.getString("title");
 					content=body.getString("content");
-					_newsDetailWebView.loadData(content, "text/html", "utf-8");
+					_newsDetailWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 					
 					String pic1=body.getString("pic1");
 					String pic2=body.getString("pic2");

@@ -37,7 +37,7 @@ public class ShareDialog {
 				} else {
 					String webId = v.getId() == R.id.viewFlipper1 ? "tqq" : "tsina";
 					intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse("http://www.jiathis.com/send/?webid=" + webId + "&title=" + message));
+							Uri.parse("http://www.jiathis.com/send/?webid=" + webId + "&title=" + Uri.encode(message)));
 				}
 				activity.startActivity(intent);
 			}

@@ -26,6 +26,7 @@ import java.util.Map;
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -34,6 +35,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 定义支持网络图片加载的图片View，除非设置了reload，否则会先尝试从本地路径加载图片。对于支持网络的图片加载分为两种模式:
@@ -339,6 +341,11 @@ public class WebImageView extends RelativeLayout {
         client.setParams(httpParameters);
         HttpResponse response = client.execute(request);
         HttpEntity entity = response.getEntity();
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            // an error answer is no image: release the connection and fail the load
+            EntityUtils.consume(entity);
+            throw new BizServiceException("HTTP " + response.getStatusLine().getStatusCode() + " from " + requestUrl);
+        }
         return entity;
     }
 

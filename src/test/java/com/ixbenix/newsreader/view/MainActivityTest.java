@@ -5,6 +5,7 @@ import static com.ixbenix.newsreader.view.NewsServerSupport.rows;
 import static com.ixbenix.newsreader.view.NewsServerSupport.text;
 import static com.ixbenix.newsreader.view.NewsServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,36 @@ public class MainActivityTest {
 		waitFor(() -> ((ViewFlipper) thumbnail.findViewById(R.id.viewFlipper1)).getDisplayedChild() == 1);
 		String url = NewsServerSupport.cms().replace("st_cms/", "pics/campus.png");
 		assertTrue(new File(activity.getCacheDir(), String.valueOf(url.hashCode())).isFile());
+
+		// an error answer is not stored as the picture, and the view loads its next picture
+		File missing = new File(activity.getCacheDir(), "missing");
+		load(thumbnail, NewsServerSupport.cms() + "pics/missing.png", missing);
+		File other = new File(activity.getCacheDir(), "other");
+		load(new WebImageView(activity), url, other);
+		waitFor(other::isFile);
+		assertFalse(missing.exists());
+		load(thumbnail, url, missing);
+		waitFor(missing::isFile);
+	}
+
+	private static void load(WebImageView view, String url, File storage) throws Exception {
+		view.setImageSourceValue(url);
+		view.setNeedDownload(true);
+		view.setStoragePath(storage.getPath());
+		view.loadImage();
+	}
+
+	@Test
+	public void aRecycledRowHidesTheThumbnailOfANewsWithANullPicture() throws Exception {
+		String news = "{\"id\":%d,\"title\":\"t\",\"intro\":\"\",\"image_url\":%s}";
+		NewsServerSupport.answerAll("{\"result_data\":{\"publication\":{\"id\":1,\"name\":\"p\",\"top_news\":[],\"recommend_news\":[],"
+				+ "\"category_news\":[{\"category\":{\"name\":\"c\",\"newses\":[" + String.format(news, 1, "\"" + NewsServerSupport.cms() + "pics/a.png\"")
+				+ "," + String.format(news, 2, "null") + "]}}]}}}");
+		ListView list = list(launch());
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.normalNewsThumbnailWebImageView).getVisibility());
+		list.getAdapter().getView(3, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.normalNewsThumbnailWebImageView).getVisibility());
 	}
 
 	@Test

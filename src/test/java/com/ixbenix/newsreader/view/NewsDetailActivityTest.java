@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -65,7 +66,7 @@ public class NewsDetailActivityTest {
 		WebView web = (WebView) activity.findViewById(R.id.newsDetailWebView);
 		String first = NewsServerSupport.cms() + "pics/concert.png";
 		String second = NewsServerSupport.cms() + "pics/campus.png";
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native!allImages!" + first + "," + second));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/native!allImages!" + first + "," + second));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertArrayEquals(new String[] {first, second}, started.getStringArrayExtra("imgUrlArray"));
 
@@ -87,16 +88,18 @@ public class NewsDetailActivityTest {
 		String[] sent = new String[3];
 		int[] buttons = {R.id.viewFlipper1, R.id.progressBar1, R.id.image1};
 		for (int i = 0; i < buttons.length; i++) {
-			new ShareDialog(activity).show("新刊发布");
+			new ShareDialog(activity).show("新刊&发布#1");
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			dialog.findViewById(buttons[i]).performClick();
 			assertFalse(dialog.isShowing());
 			Intent intent = shadowOf(activity).getNextStartedActivity();
-			sent[i] = intent.getAction() + " " + intent.getData() + " " + intent.getStringExtra("sms_body");
+			Uri data = intent.getData();
+			sent[i] = intent.getAction() + " " + (data.isOpaque() ? data : data.getQueryParameter("webid") + " " + data.getQueryParameter("title"))
+					+ " " + intent.getStringExtra("sms_body");
 		}
 		assertArrayEquals(new String[] {
-				Intent.ACTION_VIEW + " http://www.jiathis.com/send/?webid=tqq&title=新刊发布 null",
-				Intent.ACTION_VIEW + " http://www.jiathis.com/send/?webid=tsina&title=新刊发布 null",
-				Intent.ACTION_SENDTO + " smsto: 新刊发布"}, sent);
+				Intent.ACTION_VIEW + " tqq 新刊&发布#1 null",
+				Intent.ACTION_VIEW + " tsina 新刊&发布#1 null",
+				Intent.ACTION_SENDTO + " smsto: 新刊&发布#1"}, sent);
 	}
 }

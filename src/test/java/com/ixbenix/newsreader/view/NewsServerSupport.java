@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +45,20 @@ final class NewsServerSupport {
 			System.setProperty("newsreader.cms", cms());
 		}
 		server = NewsServer.start(port, dataDir);
+	}
+
+	/** Answers every request with the same JSON, in place of the stand-in. */
+	static void answerAll(String json) throws Exception {
+		stop();
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
 	}
 
 	static void stop() {

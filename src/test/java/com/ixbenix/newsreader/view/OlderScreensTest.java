@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,8 +82,10 @@ public class OlderScreensTest {
 		assertEquals("2012-07-12 09:45:00", text(row(list, 0), R.id.messageTextView));
 
 		row(list, 5).performClick();
-		waitFor(() -> titles(list).get(0).equals("翻译技巧工作坊"));
-		assertEquals(Arrays.asList("翻译技巧工作坊", "食堂推出夏季新菜品", "人工智能前沿讲座", "毕业音乐会今晚举行", "校运会圆满落幕", "更多"), titles(list));
+		waitFor(() -> titles(list).size() == 11);
+		List<String> twoPages = new ArrayList<String>(firstPage.subList(0, 5));
+		twoPages.addAll(Arrays.asList("翻译技巧工作坊", "食堂推出夏季新菜品", "人工智能前沿讲座", "毕业音乐会今晚举行", "校运会圆满落幕", "更多"));
+		assertEquals(twoPages, titles(list));
 
 		((ViewGroup) activity.findViewById(R.id.rightLinearLayout)).getChildAt(0).performClick();
 		waitFor(() -> titles(list).equals(firstPage));
@@ -130,8 +133,8 @@ public class OlderScreensTest {
 		Intent intent = new Intent().putExtra("newsId", "4").putExtra("title", "毕业音乐会今晚举行");
 		NewsDetailActivityOld activity = Robolectric.buildActivity(NewsDetailActivityOld.class, intent).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.dateTextView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.startsWith("<p>毕业音乐会今晚七点半在大礼堂举行"));
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<p>毕业音乐会今晚七点半在大礼堂举行"));
 		Gallery gallery = (Gallery) activity.findViewById(R.id.moreTextView);
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.tencentWeiboButton);
 		assertEquals(3, gallery.getAdapter().getCount());
@@ -143,10 +146,15 @@ public class OlderScreensTest {
 		waitFor(() -> dot(dots, 2) == selected);
 		assertTrue(dot(dots, 0) != selected && dot(dots, 1) != selected);
 
-		((ViewGroup) activity.findViewById(R.id.rightLinearLayout)).getChildAt(0).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.viewFlipper1).performClick();
-		String shared = shadowOf(activity).getNextStartedActivity().getData().toString();
-		assertTrue(shared, shared.startsWith("http://www.jiathis.com/send/?webid=tqq&title=毕业音乐会今晚七点半"));
+		String[] webIds = {"tqq", "tsina"};
+		int[] buttons = {R.id.viewFlipper1, R.id.progressBar1};
+		for (int i = 0; i < buttons.length; i++) {
+			((ViewGroup) activity.findViewById(R.id.rightLinearLayout)).getChildAt(0).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(buttons[i]).performClick();
+			Uri shared = shadowOf(activity).getNextStartedActivity().getData();
+			assertEquals(webIds[i], shared.getQueryParameter("webid"));
+			assertTrue(shared.getQueryParameter("title").startsWith("毕业音乐会今晚七点半在大礼堂举行，欢迎师生&家属前往观看。"));
+		}
 
 		row(gallery, 0);
 		Intent[] zoom = new Intent[1];
