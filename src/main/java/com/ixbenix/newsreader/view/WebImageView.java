@@ -194,7 +194,7 @@ public class WebImageView extends RelativeLayout {
             }
         };
 
-        task.execute(new Integer[]{0});
+        task.execute(0);
 
     }
 
@@ -254,7 +254,7 @@ public class WebImageView extends RelativeLayout {
             }
         };
 
-        task.execute(new Integer[]{0});
+        task.execute(0);
 
     }
 
