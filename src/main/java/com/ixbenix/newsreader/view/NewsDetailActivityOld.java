@@ -93,7 +93,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 				
 				// The article content is turned into plain text, and encoded, before it is appended to
 				// the share link.
-				Intent intent = new Intent("android.intent.action.VIEW", 
+				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("http://www.jiathis.com/send/?webid=tqq&title="+Uri.encode(Html.fromHtml(content).toString())));  
 				startActivity(intent);
 			}
@@ -105,7 +105,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 			public void onClick(View v) {
 				_shareDialog.dismiss();
 				
-				Intent intent = new Intent("android.intent.action.VIEW", 
+				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("http://www.jiathis.com/send/?webid=tsina&title="+Uri.encode(Html.fromHtml(content).toString())));  
 				startActivity(intent);
 				
@@ -368,7 +368,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 							Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 					((ImageView) convertView).setImageResource(R.drawable.news_list_item_bg);
 				}
-				String url=(String) ((HashMap<String, Object>) _data.get(position)).get("url");
+				String url=(String) _data.get(position).get("url");
 				final int index=position;
 				final ImageView image=(ImageView) convertView;
 				asyncImageLoader.loadDrawable(NewsDetailActivityOld.this,url, new AsyncImageLoader.ImageCallback() {
