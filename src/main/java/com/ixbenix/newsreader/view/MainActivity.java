@@ -172,21 +172,21 @@ public class MainActivity extends BaseActivity {
 					navigationBar.titleTextView.setText(pubTitle);
 					//top_news
 					JSONArray top_news = _publicationJson.getJSONArray("top_news");
-					// Top news is built with mode 1, so it renders in the top image zone.
-					_data.addAll(analysisNewses(1, top_news));
+					// Top news is built with MODE_TOPNEWS, so it renders in the top image zone.
+					_data.addAll(analysisNewses(TagItem.MODE_TOPNEWS, top_news));
 					//recommend_news
 					JSONArray recommend_news = _publicationJson.getJSONArray("recommend_news");
 					// A "头条" header row always precedes the recommend news, even when that array
 					// is empty.
 					_data.add(TagItem.getACategory_TagItem("头条"));
-					_data.addAll(analysisNewses(2, recommend_news));
+					_data.addAll(analysisNewses(TagItem.MODE_HEADNEWS, recommend_news));
 					//category_news
 					JSONArray category_news = _publicationJson.getJSONArray("category_news");
 					for (int i = 0; i < category_news.length(); i++) {
 						JSONObject category = category_news.getJSONObject(i).getJSONObject("category");
 						_data.add(TagItem.getACategory_TagItem(category.getString("name")));
 						JSONArray newses = category.getJSONArray("newses");
-						_data.addAll(analysisNewses(4, newses));
+						_data.addAll(analysisNewses(TagItem.MODE_NORMALNEWS, newses));
 					}
 				} catch (JSONException e) {
 					LogUtil.error("解析json出错", e);
@@ -215,13 +215,13 @@ public class MainActivity extends BaseActivity {
 					String image_url = obj.getString("image_url");
 					
 					switch (mode) {
-						case 1:
+						case TagItem.MODE_TOPNEWS:
 							item = TagItem.getATopNews_TagItem(title, intro, image_url, id);
 							break;
-						case 2:
+						case TagItem.MODE_HEADNEWS:
 							item = TagItem.getAHeadNews_TagItem(title, id);
 							break;	
-						case 4:
+						case TagItem.MODE_NORMALNEWS:
 							item = TagItem.getANormalDesc_TagItem(title, intro, image_url, id);
 							break;	
 						default:
@@ -299,19 +299,17 @@ public class MainActivity extends BaseActivity {
 		// The "null" text is excluded because a JSON null read with getString comes back as the
 		// string "null".
 		if(imgUrl != null && !imgUrl.equals("") && !imgUrl.equals("null")) {
-			String url = imgUrl;
 			// Spaces are encoded so the URL can be requested. The encoded form is also what the
 			// cache key is built from.
-			url = url.replace(" ", "%20");
-			WebImageView image = imageView;
-			image.setImageSourceValue(url);
-			image.setNeedDownload(true);
-			image.setReload(false);
+			String url = imgUrl.replace(" ", "%20");
+			imageView.setImageSourceValue(url);
+			imageView.setNeedDownload(true);
+			imageView.setReload(false);
 			// The cache file name is the hash of the encoded URL, so the same image URL always
 			// maps to the same cached file.
-			image.setStoragePath(getCacheDir()+"/"+url.hashCode());
+			imageView.setStoragePath(getCacheDir()+"/"+url.hashCode());
 			try {
-				image.loadImage();
+				imageView.loadImage();
 			} catch (BizServiceException e) {
 				LogUtil.error("Load image fault",e);
 			}
@@ -410,7 +408,7 @@ public class MainActivity extends BaseActivity {
 			String title = item.getTitle();
 			
 			// 头图新闻
-			if(mode == 1) {
+			if(mode == TagItem.MODE_TOPNEWS) {
 				holder._topNewsZone.setVisibility(View.VISIBLE);
 				
 				loadImage(holder._topNewsWebImageView, item.getImgUrl());
@@ -421,7 +419,7 @@ public class MainActivity extends BaseActivity {
 			}
 			
 			// 分类标题
-			if(mode == 3) {
+			if(mode == TagItem.MODE_CATEGORY) {
 				holder._categoryZone.setVisibility(View.VISIBLE);
 				holder._categoryTitleTextView.setText(title);
 			} else {
@@ -429,7 +427,7 @@ public class MainActivity extends BaseActivity {
 			}
 			
 			// 头条新闻
-			if(mode == 2) {
+			if(mode == TagItem.MODE_HEADNEWS) {
 				holder._headNewsZone.setVisibility(View.VISIBLE);
 				holder._headNewsTitleTextView.setText(title);
 			} else {
@@ -437,7 +435,7 @@ public class MainActivity extends BaseActivity {
 			}
 			
 			// 普通新闻
-			if(mode == 4) {
+			if(mode == TagItem.MODE_NORMALNEWS) {
 				holder._normalNewsZone.setVisibility(View.VISIBLE);
 				holder._normalNewsTitleTextView.setText(title);
 				String imgUrl = item.getImgUrl();
@@ -455,8 +453,8 @@ public class MainActivity extends BaseActivity {
 			
 			convertView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					// Mode 3 rows open nothing. Other rows pass their data string as "newsId".
-					if(mode != 3) {
+					// Category rows open nothing. Other rows pass their data string as "newsId".
+					if(mode != TagItem.MODE_CATEGORY) {
 						Intent intent = new Intent(MainActivity.this.mContext, NewsDetailActivity.class);
 						intent.putExtra("newsId", itemData);
 						MainActivity.this.startActivity(intent);
