@@ -160,7 +160,7 @@ public class MainActivityOld extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						v.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_launcher));
-						((TextView)v.findViewById(R.id.navBackButton)).setTextColor(Color.rgb(255,255,255));
+						((TextView)v.findViewById(R.id.navBackButton)).setTextColor(Color.WHITE);
 						if (_selected_view != v ){
 							_selected_view.setBackgroundDrawable(null);
 							((TextView)_selected_view.findViewById(R.id.navBackButton)).setTextColor(Color.rgb(127,127,127));
@@ -230,8 +230,6 @@ public class MainActivityOld extends BaseActivity {
 						ma.put("title", jobj.getString("title"));
 						ma.put("pic", jobj.getString("pic1"));
 						ma.put("newsId", jobj.get("id"));
-						
-						jobj.getString("pic1");
 						
 						list.add(ma);
 					}
