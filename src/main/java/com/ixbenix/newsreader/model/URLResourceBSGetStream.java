@@ -14,7 +14,7 @@ public class URLResourceBSGetStream extends BizService {
 	/**
 	 * The httpMethod value that means GET, the one every caller gives.
 	 */
-	private static final int HTTP_METHOD_GET = 2;
+	public static final int HTTP_METHOD_GET = 2;
 
 	private String url ;
 	private int httpMethod = HTTP_METHOD_GET ;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixbenix.newsreader.model.URLResourceBSDownload;
+import com.ixbenix.newsreader.model.URLResourceBSGetStream;
 import com.oohla.android.utils.StringUtil;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class AsyncImageLoader {
 		if (!imgPath.exists()) {
 			try {
 				URLResourceBSDownload dd = new URLResourceBSDownload();
-				dd.setHttpMethod(2);
+				dd.setHttpMethod(URLResourceBSGetStream.HTTP_METHOD_GET);
 				dd.setUrl(url);
 				dd.setStoragePath(imgPath.getPath());
 				dd.syncExecute();
