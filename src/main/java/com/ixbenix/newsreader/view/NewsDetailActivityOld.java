@@ -282,7 +282,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 		_newsImgGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// "path" is only put into the item after its image has loaded, so tapping a
 				// picture that is still loading does nothing.
 				Map<String, Object> map=adapter.getData().get(position);
@@ -345,17 +345,17 @@ public class NewsDetailActivityOld extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Views are cached per position in imageViewMap, so each position builds its view and
 			// starts its download once; later calls return the cached view and ignore convertView.
 			View imageView=null;
