@@ -65,7 +65,7 @@ public class MainActivityOld extends BaseActivity {
 		setMainView(R.layout.main_activity_tool_bar);
 		basicSetting();
 		initComponets();
-		initDate();
+		initData();
 	}
 	
 	private void basicSetting() {
@@ -330,7 +330,7 @@ public class MainActivityOld extends BaseActivity {
 	
 	
 
-	private void initDate() {
+	private void initData() {
 		toBindAService();
 		_selected_view.performClick();
 		getAllCategory();

@@ -216,7 +216,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 						adapter=new NewsImgGalleryAdapter(list);
 						_newsImgGallery.setAdapter(adapter);
 					}else {
-						adapter.updateDate(list);
+						adapter.updateData(list);
 					}
 					
 					//添加小点点
@@ -326,7 +326,7 @@ public class NewsDetailActivityOld extends BaseActivity {
 		/**
 		 * Replaces the list and tells the gallery to rebuild its views.
 		 */
-		public void updateDate(List<Map<String, Object>> data) {
+		public void updateData(List<Map<String, Object>> data) {
 			_data=data;
 			notifyDataSetChanged();
 		}
